@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A BlockFunction whose transform works entirely on the fields of a CipherState it holds by
+ * A BlockFunction whose processBlock works entirely on the fields of a CipherState it holds by
  * reference.
  */
 final class BitslicePermutation implements BlockFunction {
@@ -9,7 +9,7 @@ final class BitslicePermutation implements BlockFunction {
     private final CipherState state;
 
     /**
-     * The reference is stored as given. A null state is accepted here, but transform would then
+     * The reference is stored as given. A null state is accepted here, but processBlock would then
      * throw NullPointerException on its first field access. Objects that share one CipherState see
      * each other's updates. Calls on the same state must not overlap, because every statement
      * reads and writes its fields without locking.
@@ -27,7 +27,7 @@ final class BitslicePermutation implements BlockFunction {
      * the same value at its new position.
      */
     @Override
-    public final void transform(byte[] src, byte[] dst) {
+    public final void processBlock(byte[] src, byte[] dst) {
         // aF is transformed in place over three steps. Its old value survives only through the XOR
         // into F, because aF is overwritten again right after.
         state.aF = state.aD ^ state.aF;

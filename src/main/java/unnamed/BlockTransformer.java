@@ -10,7 +10,7 @@ final class BlockTransformer implements BlockFunction {
 
 	/**
 	 * The state is kept by reference, not copied. A null coreState is accepted here and only fails
-	 * with a NullPointerException on the first transformBlock call.
+	 * with a NullPointerException on the first processBlock call.
 	 */
 	BlockTransformer(CipherState coreState) {
 		core = coreState;
@@ -18,7 +18,7 @@ final class BlockTransformer implements BlockFunction {
 
 	// Fixed boolean network that updates the shared state words in place; the byte arrays are not read.
 	@Override
-	public final void transformBlock(byte[] input, byte[] output) {
+	public final void processBlock(byte[] input, byte[] output) {
 		// Only &, |, ^ and ~ appear below, so each bit position is computed on its own, with no
 		// carries and no overflow. Because ~ is used, the fields must be integral types, not
 		// boolean. Statements reuse fields as scratch, so every read depends on which earlier line

@@ -43,23 +43,23 @@ import java.util.Random;
 import mivotia.autocutpastebackground.R;
 import mivotia.autocutpastebackground.Subfile.HorizontalListView;
 
+import unnamed.ActivityPermissions;
 import unnamed.AdEventListener;
-import unnamed.AdManager;
-import unnamed.AdRequest;
+import unnamed.AdRequestSpec;
 import unnamed.BackgroundAdapter;
 import unnamed.BackgroundItem;
 import unnamed.BaseActivity;
 import unnamed.ColorPickerDialogBuilder;
 import unnamed.ColorPickerStyles;
+import unnamed.ContextPermissions;
 import unnamed.DeselectListener;
 import unnamed.EffectFilters;
 import unnamed.FontAdapter;
 import unnamed.FontProvider;
+import unnamed.FullScreenAd;
 import unnamed.ImageTouchListener;
 import unnamed.OnColorChangedListener;
 import unnamed.OnColorSelectedListener;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.ShaderFactory;
 import unnamed.ShareData;
 import unnamed.StickerAdapter;
@@ -86,7 +86,7 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
     private ArrayList<Integer> stickerIds;
     private StickerAdapter stickerAdapter;
     private Integer selectedStickerRes;
-    private AdManager interstitialAd;
+    private FullScreenAd interstitialAd;
     private int index = 1;
     private boolean facingForward = true;
     /**
@@ -428,8 +428,9 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
                 StickerView.OperationListener operationListener = new StickerView.OperationListener() {
                     @Override
                     public void onDelete() {
-                        stickerViews.remove(activeSticker);
-                        mainFrame.removeView(activeSticker);
+                        // Only the selected sticker shows its delete mark, so it is the one deleted.
+                        stickerViews.remove(selectedSticker);
+                        mainFrame.removeView(selectedSticker);
                     }
 
                     @Override
@@ -550,8 +551,8 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
 
     private void saveImage(Bitmap b) {
 
-        if (PermissionChecker.check(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
-            PermissionRequester.request(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
+        if (ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+            ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
         }
         Log.v("TAG", "saveImageInCache is called");
         File root = Environment.getExternalStorageDirectory();
@@ -585,8 +586,8 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    public AdManager createInterstitialAd() {
-        AdManager adManager = new AdManager(this);
+    public FullScreenAd createInterstitialAd() {
+        FullScreenAd adManager = new FullScreenAd(this);
         adManager.setAdUnitId(getString(R.string.AdMob_InterstitialAd));
         adManager.setAdListener(new AdEventListener() {
             @Override
@@ -608,7 +609,7 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
     }
 
     public void loadInterstitialAd() {
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequestSpec.Builder().build());
     }
 
     private void showInterstitialAd() {
@@ -914,8 +915,8 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
         StickerView.OperationListener operationListener = new StickerView.OperationListener() {
             @Override
             public void onDelete() {
-                stickerViews.remove(activeSticker);
-                mainFrame.removeView(activeSticker);
+                stickerViews.remove(selectedSticker);
+                mainFrame.removeView(selectedSticker);
             }
 
             @Override
