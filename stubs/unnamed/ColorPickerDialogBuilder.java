@@ -100,6 +100,8 @@ public class ColorPickerDialogBuilder {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(unit / 2, unit / 2, unit / 2, unit / 2);
+        // Grey behind the swatches and the preview, so that white shows too.
+        root.setBackgroundColor(Color.GRAY);
         final View preview = new View(context);
         preview.setTag("preview");
         preview.setBackgroundColor(picked[0]);

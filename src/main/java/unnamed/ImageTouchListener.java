@@ -14,9 +14,6 @@ public class ImageTouchListener implements View.OnTouchListener {
     private float startTranslationX;
     private float startTranslationY;
 
-    public ImageTouchListener() {
-    }
-
     /**
      * A down records the finger's raw position and the view's translation. Each move then sets
      * the translation to that start plus the distance the finger has travelled. Always returns

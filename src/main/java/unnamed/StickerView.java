@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -62,23 +61,9 @@ public class StickerView extends View {
         invalidate();
     }
 
-    /**
-     * Decodes the drawable resource into the bitmap. Resources that are not plain bitmaps, such as
-     * vectors, are rendered at their intrinsic size instead.
-     */
+    /** Decodes the drawable resource into the bitmap. */
     public void setImageResource(int resId) {
-        Bitmap decoded = BitmapFactory.decodeResource(getResources(), resId);
-        if (decoded == null) {
-            Drawable drawable = getContext().getDrawable(resId);
-            if (drawable != null) {
-                int w = Math.max(1, drawable.getIntrinsicWidth());
-                int h = Math.max(1, drawable.getIntrinsicHeight());
-                decoded = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                drawable.setBounds(0, 0, w, h);
-                drawable.draw(new Canvas(decoded));
-            }
-        }
-        setBitmap(decoded);
+        setBitmap(BitmapFactory.decodeResource(getResources(), resId));
     }
 
     /** Shows or hides the frame and the delete mark. */
