@@ -53,9 +53,9 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    /** Sets how many swatches are offered (at least one). */
+    /** Sets how many swatches are offered. */
     public ColorPickerDialogBuilder setDensity(int density) {
-        this.density = Math.max(1, density);
+        this.density = density;
         return this;
     }
 

@@ -61,11 +61,8 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    /** Sets a rectangular frame of width:height, e.g. 7:5. Non-positive sides are ignored. */
+    /** Sets a rectangular frame of width:height, e.g. 7:5. */
     public void setCustomRatio(int width, int height) {
-        if (width <= 0 || height <= 0) {
-            return;
-        }
         customWidth = width;
         customHeight = height;
         customRatio = true;
