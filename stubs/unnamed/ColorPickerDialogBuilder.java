@@ -22,7 +22,6 @@ public class ColorPickerDialogBuilder {
 
     private final Context context;
     private int selectedColor = Color.WHITE;
-    private ColorPickerStyles.Style colorStyle = ColorPickerStyles.Style.FLOWER;
     private int density = 8;
     private OnColorChangedListener changedListener;
     private CharSequence positiveText;
@@ -47,9 +46,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    /** Stores the swatch style; the swatches look the same in every style. */
+    /** The swatches look the same in every style, so the style is not kept. */
     public ColorPickerDialogBuilder setColorStyle(ColorPickerStyles.Style style) {
-        colorStyle = style;
         return this;
     }
 

@@ -10,11 +10,9 @@ import android.graphics.SweepGradient;
 
 /** The text styles' shaders, each spread over the given bounds (the text view's size). */
 public class ShaderFactory {
-    private final Activity activity;
     private final Point bounds;
 
     public ShaderFactory(Activity activity, Point bounds) {
-        this.activity = activity;
         this.bounds = bounds;
     }
 

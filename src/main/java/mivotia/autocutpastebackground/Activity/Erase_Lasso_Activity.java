@@ -27,6 +27,8 @@ public class Erase_Lasso_Activity extends BaseActivity implements View.OnClickLi
     public static Bitmap erasedBitmap;
     ImageView lassoImage;
     private Bitmap sourceBitmap;
+    /** The photo with the line drawn over it, made at the first touch and redrawn on each one. */
+    private Bitmap shownBitmap;
     /** The lasso in bitmap coordinates. Empty until the user draws. */
     private final Path lassoPath = new Path();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -85,9 +87,16 @@ public class Erase_Lasso_Activity extends BaseActivity implements View.OnClickLi
             lassoPath.lineTo(point[0], point[1]);
         }
 
-        Bitmap shown = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        new Canvas(shown).drawPath(lassoPath, linePaint);
-        lassoImage.setImageBitmap(shown);
+        if (shownBitmap == null) {
+            shownBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            lassoImage.setImageBitmap(shownBitmap);
+        }
+        // Cleared first, so that an earlier line over transparent parts of the photo goes too.
+        shownBitmap.eraseColor(Color.TRANSPARENT);
+        Canvas canvas = new Canvas(shownBitmap);
+        canvas.drawBitmap(sourceBitmap, 0, 0, null);
+        canvas.drawPath(lassoPath, linePaint);
+        lassoImage.invalidate();
     }
 
     /**
