@@ -12,6 +12,7 @@ public class Animated_Screen extends BaseActivity {
 
     // Variable Declaration...
     private final int splashDelayMillis = 1000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +20,7 @@ public class Animated_Screen extends BaseActivity {
         setContentView(R.layout.animated_screen_activity);
         // Open the main screen after a short delay
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Start your app main activity
@@ -30,5 +31,12 @@ public class Animated_Screen extends BaseActivity {
                 finish();
             }
         }, splashDelayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends cancels the main screen's start.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

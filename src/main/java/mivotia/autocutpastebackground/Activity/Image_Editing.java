@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -245,10 +246,12 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
                 ShareData.sharedBitmap = captureView(mainFrame);
                 // sharedBitmap is assigned before Share_Activity starts, so that screen can read
                 // it. The ad is shown only after that activity has been launched.
-                saveImage(ShareData.sharedBitmap);
-                Intent intent = new Intent(this, Share_Activity.class);
-                startActivity(intent);
-                showInterstitialAd();
+                // The share screen opens only once the file is written.
+                if (saveImage(ShareData.sharedBitmap)) {
+                    Intent intent = new Intent(this, Share_Activity.class);
+                    startActivity(intent);
+                    showInterstitialAd();
+                }
                 break;
             case R.id.effect:
                 hideAllPanels();
@@ -549,10 +552,12 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
         return newBitmap;
     }
 
-    private void saveImage(Bitmap b) {
+    private boolean saveImage(Bitmap b) {
 
-        if (ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
-            ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 20);
+        // Without the write permission nothing is written: the save runs again once it is granted.
+        if (ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+            return false;
         }
         Log.v("TAG", "saveImageInCache is called");
         File root = Environment.getExternalStorageDirectory();
@@ -581,8 +586,18 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
             // Asks the media scanner to index the new file so that gallery apps list it.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(mypath)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Is Not Saved.", Toast.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 20 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onClick(findViewById(R.id.save));
         }
     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -161,7 +162,7 @@ public class EditorTest {
     /** Job 7: Save captures background, photo and sticker (no edit mark), writes the JPEG, opens Share_Activity, shows the ad; Back closes. */
     @Test
     public void saveCapturesWritesAndShares() throws Exception {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean[] adShown = {false};
         ((FullScreenAd) ReflectionHelpers.getField(a, "interstitialAd")).setAdListener(new AdEventListener() {
             @Override
@@ -197,6 +198,31 @@ public class EditorTest {
 
         click(R.id.back);
         assertTrue(a.isFinishing());
+    }
+
+    /** Save waits for the write permission and saves once it is granted; a failed write opens no share screen. */
+    @Test
+    public void saveWaitsForWriteGrantAndStopsOnFailure() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), ShareData.folderName);
+        click(R.id.save);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(shadowOf(a).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(folder.exists());
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertTrue(new File(ShareData.imageUri).isFile());
+        assertEquals(Share_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        click(R.id.save);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Image Is Not Saved.", ShadowToast.getTextOfLatestToast());
     }
 
     private Image_Editing click(int id) {
