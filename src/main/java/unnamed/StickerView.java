@@ -37,7 +37,8 @@ public class StickerView extends View {
     private Bitmap bitmap;
     private OperationListener listener;
     private boolean inEdit;
-    // Top-left corner of the bitmap in view coordinates. It is only meaningful once positioned.
+    // Top-left corner of the bitmap in view coordinates. It is only meaningful once positioned,
+    // which needs a bitmap.
     private float left, top;
     private boolean positioned;
     private boolean dragging;
@@ -72,7 +73,6 @@ public class StickerView extends View {
         invalidate();
     }
 
-    /** A null listener is allowed; the callbacks are then skipped. */
     public void setOperationListener(OperationListener listener) {
         this.listener = listener;
     }
@@ -96,7 +96,7 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap == null || !positioned) {
+        if (!positioned) {
             return;
         }
         canvas.drawBitmap(bitmap, left, top, bitmapPaint);
@@ -121,7 +121,7 @@ public class StickerView extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (bitmap == null || !positioned) {
+        if (!positioned) {
             return false;
         }
         float x = event.getX();
@@ -129,22 +129,18 @@ public class StickerView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (inEdit && isOnDeleteMark(x, y)) {
-                    if (listener != null) {
-                        listener.onDelete();
-                    }
+                    listener.onDelete();
                     return true;
                 }
                 RectF rect = new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
                 if (!rect.contains(x, y)) {
                     return false;
                 }
-                if (!inEdit && listener != null) {
+                if (!inEdit) {
                     listener.onSelect(this);
                 }
                 bringToFront();
-                if (listener != null) {
-                    listener.onBringToFront(this);
-                }
+                listener.onBringToFront(this);
                 dragging = true;
                 lastX = x;
                 lastY = y;
