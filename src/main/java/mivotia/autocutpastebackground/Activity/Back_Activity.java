@@ -42,7 +42,7 @@ public class Back_Activity extends BaseActivity {
         if (isNetworkAvailable()) {
             adView = (AdView) findViewById(R.id.adView);
             AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -63,7 +63,7 @@ public class Back_Activity extends BaseActivity {
 
         if (isNetworkAvailable()) {
             adView.setVisibility(View.VISIBLE);
-            adView.a(new AdRequestSpec.Builder().build());
+            adView.loadAd(new AdRequestSpec.Builder().build());
         } else {
             adView.setVisibility(View.GONE);
         }

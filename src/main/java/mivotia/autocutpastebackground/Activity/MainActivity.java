@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             banner.setVisibility(View.INVISIBLE);
             adView.setVisibility(View.VISIBLE);
             AdRequestSpec adRequest = new AdRequestSpec.Builder().build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.INVISIBLE);
             banner.setVisibility(View.VISIBLE);

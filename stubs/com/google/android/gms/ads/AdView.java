@@ -20,7 +20,7 @@ public class AdView extends TextView {
     }
 
     /** Loads a banner: the stand-in shows a plain "Ad" placeholder. */
-    public void a(AdRequestSpec request) {
+    public void loadAd(AdRequestSpec request) {
         setText("Ad");
     }
 }
