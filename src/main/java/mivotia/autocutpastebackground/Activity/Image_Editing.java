@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -91,10 +92,9 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
     private int index = 1;
     private boolean facingForward = true;
     /**
-     * As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white. This field is only read, so the
-     * picker always opens on that colour.
+     * This field is only read, so the picker always opens on opaque white.
      */
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     public TextDialog textDialog;
     private ArrayList<View> stickerViews = new ArrayList<>();
     /**
@@ -555,7 +555,7 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
     private boolean saveImage(Bitmap b) {
 
         // Without the write permission nothing is written: the save runs again once it is granted.
-        if (ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
             return false;
         }
@@ -668,9 +668,8 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
 
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // the platform throws.
-            requestWindowFeature(1);
+            // The feature must be requested before setContentView, or the platform throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dailog);
             textInput = (EditText) findViewById(R.id.ET_text);
             editLayer = (LinearLayout) findViewById(R.id.ll_Editlayer);

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Runtime permission checks apply only from API 23; earlier releases grant permissions at
         // install time. If any single permission in the list is missing, the whole list is
         // requested again under request code 10.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //List of permission request for app...
             if (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS) !=
