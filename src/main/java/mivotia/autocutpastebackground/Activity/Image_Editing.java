@@ -82,7 +82,7 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
     private EditText textInput;
     private TextView textView;
     public String dialogText;
-    public android.graphics.Bitmap textBitmap;
+    public Bitmap textBitmap;
     private StickerView activeSticker;
     private StickerView selectedSticker;
     private ArrayList<Integer> stickerIds;
@@ -280,7 +280,7 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
                 // A new dialog is built on every press. Its onCreate points the outer textInput
                 // and textView fields at this dialog's views, so saveText() and the colour picker
                 // always act on the latest dialog.
-                textDialog = new Image_Editing.TextDialog(this);
+                textDialog = new TextDialog(this);
                 // A transparent window background means only the layout's own drawing shows, not
                 // the default dialog frame.
                 textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -896,18 +896,13 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
                 textView.setTextColor(selectedColor);
                 if (allColors != null) {
                     StringBuilder sb = null;
-                    Integer[] integerArray = allColors;
-                    int i = allColors.length;
-                    int i2 = 0;
-                    while (i2 < i) {
-                        Integer color = integerArray[i2];
+                    for (Integer color : allColors) {
                         if (color != null) {
                             if (sb == null) {
                                 sb = new StringBuilder("Color List:");
                             }
-                            sb.append("\r\n#" + Integer.toHexString(color.intValue()).toUpperCase());
+                            sb.append("\r\n#" + Integer.toHexString(color).toUpperCase());
                         }
-                        i2++;
                     }
                 }
             }

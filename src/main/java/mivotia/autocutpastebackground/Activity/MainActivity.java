@@ -59,20 +59,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // requested again under request code 10.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //List of permission request for app...
-            if (ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_CONTACTS) !=
-                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_CONTACTS) !=
-                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECEIVE_SMS) !=
-                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) !=
-                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECEIVE_BOOT_COMPLETED) !=
-                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+            if (ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
+                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS) !=
+                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_CONTACTS) !=
+                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.RECEIVE_SMS) !=
+                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) !=
+                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.RECEIVE_BOOT_COMPLETED) !=
+                    PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED || ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // When permission is not Granted Previously Show Permission Request Dialog...
 
                 ActivityPermissions.requestPermissions(MainActivity.this,
                         new String[]{
-                                android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_CONTACTS,
                                 Manifest.permission.WRITE_CONTACTS,
                                 Manifest.permission.RECEIVE_SMS,
