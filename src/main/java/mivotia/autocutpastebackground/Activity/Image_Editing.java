@@ -572,9 +572,9 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
         File mypath = new File(appDir, fileName);
         mypath.renameTo(mypath);
         final String uri = "file://" + root.getAbsolutePath() + "/" + pathName + "/" + fileName;
-        String uri2 = root.getAbsolutePath() + "/" + pathName + "/" + fileName;
-        Log.e("_uri2", uri2);
-        ShareData.imageUri = uri2;
+        String imagePath = root.getAbsolutePath() + "/" + pathName + "/" + fileName;
+        Log.e("_uri2", imagePath);
+        ShareData.imageUri = imagePath;
         Log.d("cache uri=", uri);
         try {
             FileOutputStream outStream = new FileOutputStream(mypath);

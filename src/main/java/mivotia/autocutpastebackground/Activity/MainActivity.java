@@ -211,8 +211,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // The image is scaled to a fixed 500x500 whatever its aspect ratio. For
                     // example, a 1000x2000 photo has its width halved and its height quartered.
                     SharedData.bitmap = Bitmap.createScaledBitmap(SharedData.bitmap, 500, 500, false);
-                    Intent interanalTab = new Intent(this, CropActivity.class);
-                    startActivityForResult(interanalTab, 777);
+                    Intent cropIntent = new Intent(this, CropActivity.class);
+                    startActivityForResult(cropIntent, 777);
 
                 } catch (IOException e) {
                     // If the image cannot be read, the crop screen is not opened and the user
