@@ -53,7 +53,7 @@ public class CropTest {
         return b.getWidth() + "x" + b.getHeight();
     }
 
-    /** Job 1: the screen shows the picture dimmed outside a square frame, and opens in SQUARE. */
+    /** The screen shows the picture dimmed outside a square frame, and opens in SQUARE. */
     @Test
     public void showsPictureWithSquareFrame() {
         crop(400, 300);
@@ -69,7 +69,7 @@ public class CropTest {
         assertEquals("300x300", size(SharedData.bitmap));
     }
 
-    /** Job 2: each mode button sets its frame on the 500x500 picture; only Circle clears the corners. */
+    /** Each mode button sets its frame on the 500x500 picture; only Circle clears the corners. */
     @Test
     public void modeButtonsSetTheirFrame() {
         int[][] cases = {{R.id.buttonFree, 500, 500}, {R.id.buttonFitImage, 500, 500},
@@ -87,7 +87,7 @@ public class CropTest {
         }
     }
 
-    /** Job 3: Done stores the crop, opens the lasso screen, shows the ad only if loaded and closes; Back only closes. */
+    /** Done stores the crop, opens the lasso screen, shows the ad only if loaded and closes; Back only closes. */
     @Test
     public void doneSavesAndOpensLassoBackOnlyCloses() throws Exception {
         Field field = CropActivity.class.getDeclaredField("interstitialAd");
@@ -124,7 +124,7 @@ public class CropTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Rule: each ratio mode gives the largest frame of its ratio on a wide and on a tall picture. */
+    /** Each ratio mode gives the largest frame of its ratio on a wide and on a tall picture. */
     @Test
     public void ratioModesOnWideAndTallPictures() {
         int[][] modes = {{R.id.button1_1, 1, 1}, {R.id.button3_4, 3, 4}, {R.id.button4_3, 4, 3},
@@ -140,7 +140,7 @@ public class CropTest {
         }
     }
 
-    /** Rule: rotate right turns clockwise, left counter-clockwise; each swaps width and height and the frame follows. */
+    /** Rotate right turns clockwise, left counter-clockwise; each swaps width and height and the frame follows. */
     @Test
     public void rotationTurnsAndSwapsSides() {
         Bitmap right = crop(300, 200, R.id.buttonFree, R.id.buttonRotateRight, R.id.buttonDone);
@@ -152,7 +152,7 @@ public class CropTest {
         assertEquals("200x150", size(crop(300, 200, R.id.button4_3, R.id.buttonRotateLeft, R.id.buttonDone)));
     }
 
-    /** Rule: Done fits a crop larger than the 600x800 screen into it, keeping the ratio; a smaller one keeps its size. */
+    /** Done fits a crop larger than the 600x800 screen into it, keeping the ratio; a smaller one keeps its size. */
     @Test
     public void doneFitsLargeCropsToScreen() {
         int[][] cases = {{600, 2400, 200, 800}, {900, 1000, 600, 666}, {2400, 600, 600, 150}, {300, 200, 300, 200}};

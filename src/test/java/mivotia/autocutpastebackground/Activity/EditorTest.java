@@ -64,7 +64,7 @@ public class EditorTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 1: Background lists 20 thumbnails; a tap sets that item's big image behind the photo; Close hides the panel. */
+    /** Background lists 20 thumbnails; a tap sets that item's big image behind the photo; Close hides the panel. */
     @Test
     public void backgroundSetsTappedItemsBigImage() {
         Gallery list = click(R.id.background).findViewById(R.id.bglist);
@@ -79,7 +79,7 @@ public class EditorTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** Job 2: each of the 22 thumbnails previews its own filter, a tap puts that filter on the photo, Original clears it. */
+    /** Each of the 22 thumbnails previews its own filter, a tap puts that filter on the photo, Original clears it. */
     @Test
     public void effectsApplyTheirOwnFilter() {
         assertEquals(View.VISIBLE, click(R.id.effect).findViewById(R.id.effectlist).getVisibility());
@@ -95,7 +95,7 @@ public class EditorTest {
         assertNull(photo.getColorFilter());
     }
 
-    /** Job 3: the opacity bar sets the photo's alpha to progress/255. */
+    /** The opacity bar sets the photo's alpha to progress/255. */
     @Test
     public void opacitySetsPhotoAlpha() {
         assertEquals(View.VISIBLE, click(R.id.opacity).findViewById(R.id.opacitys).getVisibility());
@@ -103,7 +103,7 @@ public class EditorTest {
         assertEquals(128 / 255f, photo.getAlpha(), 0.001f);
     }
 
-    /** Job 4: Flip mirrors the photo, a second Flip restores it. */
+    /** Flip mirrors the photo, a second Flip restores it. */
     @Test
     public void flipMirrorsAndRestores() {
         click(R.id.flip);
@@ -113,7 +113,7 @@ public class EditorTest {
     }
 
     /**
-     * Job 5 and listener rules: a tapped sticker is added in edit, drags, is deselected by a frame tap; touching
+     * A tapped sticker is added in edit, drags, is deselected by a frame tap; touching
      * another selects it and brings it to front; the delete mark removes the selected sticker only.
      */
     @Test
@@ -149,7 +149,7 @@ public class EditorTest {
         assertEquals(Arrays.asList(s2), views);
     }
 
-    /** Job 6: dragging the photo moves it by the finger's travel. */
+    /** Dragging the photo moves it by the finger's travel. */
     @Test
     public void photoDrags() {
         float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
@@ -159,7 +159,7 @@ public class EditorTest {
         assertEquals(-20f, photo.getTranslationY(), 0.01f);
     }
 
-    /** Job 7: Save captures background, photo and sticker (no edit mark), writes the JPEG, opens Share_Activity, shows the ad; Back closes. */
+    /** Save captures background, photo and sticker (no edit mark), writes the JPEG, opens Share_Activity, shows the ad; Back closes. */
     @Test
     public void saveCapturesWritesAndShares() throws Exception {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -68,7 +68,7 @@ public class LassoTest {
         return Erase_Lasso_Activity.erasedBitmap;
     }
 
-    /** Issue 4 job 1: the screen shows the crop and the lasso line appears in red while it is drawn. */
+    /** The screen shows the crop and the lasso line appears in red while it is drawn. */
     @Test
     public void drawingShowsTheLine() {
         assertSame(SharedData.bitmap, shown());
@@ -81,7 +81,7 @@ public class LassoTest {
         assertEquals(Color.BLUE, shown().getPixel(25, 25));
     }
 
-    /** Issue 4 job 2: Done keeps all without a lasso, else only the inside of the latest lasso, and opens the editor with it. */
+    /** Done keeps all without a lasso, else only the inside of the latest lasso, and opens the editor with it. */
     @Test
     public void doneCutsOutTheLatestLasso() {
         assertTrue(SharedData.bitmap.sameAs(done()));
@@ -97,7 +97,7 @@ public class LassoTest {
         assertSame(cut, ((BitmapDrawable) edited.getDrawable()).getBitmap());
     }
 
-    /** Issue 4 job 3: Back closes the lasso screen. */
+    /** Back closes the lasso screen. */
     @Test
     public void backCloses() {
         lasso.findViewById(R.id.lasso_back).performClick();

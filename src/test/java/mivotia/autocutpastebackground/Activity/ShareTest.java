@@ -31,7 +31,7 @@ import unnamed.ShareData;
 public class ShareTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), ShareData.folderName);
 
-    /** Issue 7 job 1: Share shows the saved picture and sends its file as a JPEG through a chooser; Back closes. */
+    /** Share shows the saved picture and sends its file as a JPEG through a chooser; Back closes. */
     @Test
     public void shareSendsTheSavedFile() {
         ShareData.sharedBitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
@@ -59,7 +59,7 @@ public class ShareTest {
         return Robolectric.buildActivity(MyCreation.class, next).setup().get();
     }
 
-    /** Issue 7 job 2: My creation, opened from home, lists the pictures saved in the folder. */
+    /** My creation, opened from home, lists the pictures saved in the folder. */
     @Test
     public void myCreationListsSavedImages() throws Exception {
         folder.mkdirs();
@@ -73,7 +73,7 @@ public class ShareTest {
         assertNotEquals(View.VISIBLE, creation.findViewById(R.id.creation_empty).getVisibility());
     }
 
-    /** Issue 7 rule: with no folder yet, or an empty one, My creation says there are no pictures. */
+    /** With no folder yet, or an empty one, My creation says there are no pictures. */
     @Test
     public void myCreationWithoutImagesSaysNone() {
         assertFalse(folder.exists());
