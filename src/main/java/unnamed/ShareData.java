@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 public class ShareData {
     public static Bitmap sharedBitmap;
     /** The saved file's path. */
-    public static String imageUri;
+    public static String imagePath;
     /** The folder under external storage that the editor saves into and My creation lists. */
     public static String folderName = "CutPasteEditor";
 }

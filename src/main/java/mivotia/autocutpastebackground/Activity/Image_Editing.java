@@ -574,7 +574,7 @@ public class Image_Editing extends BaseActivity implements View.OnClickListener 
         final String uri = "file://" + root.getAbsolutePath() + "/" + pathName + "/" + fileName;
         String imagePath = root.getAbsolutePath() + "/" + pathName + "/" + fileName;
         Log.e("_uri2", imagePath);
-        ShareData.imageUri = imagePath;
+        ShareData.imagePath = imagePath;
         Log.d("cache uri=", uri);
         try {
             FileOutputStream outStream = new FileOutputStream(mypath);

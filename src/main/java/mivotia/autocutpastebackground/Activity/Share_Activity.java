@@ -40,7 +40,7 @@ public class Share_Activity extends BaseActivity implements View.OnClickListener
             case R.id.share:
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ShareData.imageUri)));
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ShareData.imagePath)));
                 startActivity(Intent.createChooser(share, "Share Image"));
                 break;
         }

@@ -183,7 +183,7 @@ public class EditorTest {
         assertEquals(Color.BLUE, shot.getPixel(cx - 48, cy - 48));
         assertEquals(Color.rgb(229, 45, 45), shot.getPixel(cx, cy));
         assertEquals(bg, shot.getPixel(cx - 57, cy - 48));
-        String path = ShareData.imageUri;
+        String path = ShareData.imagePath;
         assertEquals(new File(Environment.getExternalStorageDirectory(), ShareData.folderName).getAbsolutePath(),
                 new File(path).getParent());
         Bitmap saved;
@@ -212,7 +212,7 @@ public class EditorTest {
 
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
-        assertTrue(new File(ShareData.imageUri).isFile());
+        assertTrue(new File(ShareData.imagePath).isFile());
         assertEquals(Share_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         for (File f : folder.listFiles()) {

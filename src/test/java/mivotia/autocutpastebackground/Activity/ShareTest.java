@@ -35,7 +35,7 @@ public class ShareTest {
     @Test
     public void shareSendsTheSavedFile() {
         ShareData.sharedBitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-        ShareData.imageUri = "/sdcard/CutPasteEditor/20240101_120000.jpeg";
+        ShareData.imagePath = "/sdcard/CutPasteEditor/20240101_120000.jpeg";
         Activity share = Robolectric.buildActivity(Share_Activity.class).setup().get();
         ImageView shown = share.findViewById(R.id.shared_image);
         assertSame(ShareData.sharedBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
@@ -45,7 +45,7 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals("file://" + ShareData.imageUri, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("file://" + ShareData.imagePath, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         share.findViewById(R.id.share_back).performClick();
         assertTrue(share.isFinishing());
     }
