@@ -29,7 +29,7 @@ public class ColorPickerDialogBuilder {
     private CharSequence negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showPreview;
-    private Integer buttonColor;
+    private int buttonColor;
 
     private ColorPickerDialogBuilder(Context context) {
         this.context = context;
@@ -116,9 +116,7 @@ public class ColorPickerDialogBuilder {
             swatch.setOnClickListener(v -> {
                 picked[0] = color;
                 preview.setBackgroundColor(color);
-                if (changedListener != null) {
-                    changedListener.onColorChanged(color);
-                }
+                changedListener.onColorChanged(color);
             });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.width = params.height = unit;
@@ -127,24 +125,14 @@ public class ColorPickerDialogBuilder {
         }
         root.addView(grid);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(root);
-        if (positiveText != null) {
-            builder.setPositiveButton(positiveText, (dialog, which) -> {
-                if (selectedListener != null) {
-                    selectedListener.onColorSelected(dialog, picked[0], offered.clone());
-                }
-            });
-        }
-        if (negativeText != null) {
-            builder.setNegativeButton(negativeText, negativeListener);
-        }
-        final AlertDialog dialog = builder.create();
+        final AlertDialog dialog = new AlertDialog.Builder(context).setView(root)
+                .setPositiveButton(positiveText, (d, which) ->
+                        selectedListener.onColorSelected(d, picked[0], offered.clone()))
+                .setNegativeButton(negativeText, negativeListener)
+                .create();
         dialog.setOnShowListener(d -> {
-            for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-                if (buttonColor != null && dialog.getButton(which) != null) {
-                    dialog.getButton(which).setTextColor(buttonColor);
-                }
-            }
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonColor);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(buttonColor);
         });
         return dialog;
     }
